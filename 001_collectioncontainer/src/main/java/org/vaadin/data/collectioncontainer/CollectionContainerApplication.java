@@ -251,7 +251,7 @@ public class CollectionContainerApplication extends Application {
 		sample1.addComponent(h21 = new Label("Indexed list of ints"));
 		h21.setStyleName("h2");
 		sample1.addComponent(new Label("Add a list of ints to the select using index identity. Now you see the duplicates."));
-		sample1.addComponent(new Label(SAMPLE_INT_ARRAY + "sel.setContainerDataSource(CollectionContainer.fromPrimitives(strings, true));" +
+		sample1.addComponent(new Label(SAMPLE_INT_ARRAY + "sel.setContainerDataSource(CollectionContainer.fromPrimitives(ints, true));" +
 				"sel.setItemCaptionPropertyId(CollectionContainer.ITEM_PROPERTY_ID_OBJECT); // Show primitive object value as caption", 1));
 		ListSelect ls4 = new ListSelect("Sample");
 		ls4.setHeight("150px");
