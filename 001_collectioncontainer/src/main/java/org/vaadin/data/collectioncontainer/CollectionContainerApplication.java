@@ -338,9 +338,7 @@ public class CollectionContainerApplication extends Application {
 			if(value == null) {
 				return;
 			}
-			// The early return above means value is never null here, so type is always the runtime
-			// class name of the selected id.
-			String type = ""+value != null ? value.getClass().getName() : "";
+			String type = value.getClass().getName();
 			// Every select that gets this listener in init is given a CollectionContainer data
 			// source. Attaching it to a select with any other container would make this cast fail.
 			Object pojo = ((CollectionContainer)select.getContainerDataSource()).getObject(value);
