@@ -245,7 +245,7 @@ public class CollectionContainerApplication extends Application {
 		ls31.setContainerDataSource(CollectionContainer.fromPrimitives(strings, true));
 		// Item ids here are indices, so the caption is taken from the "OBJECT" property to show
 		// the string itself.
-		ls31.setItemCaptionPropertyId("OBJECT");
+		ls31.setItemCaptionPropertyId(CollectionContainer.ITEM_PROPERTY_ID_OBJECT);
 		sample1.addComponent(ls31);
 		
 		sample1.addComponent(h21 = new Label("Indexed list of ints"));
@@ -261,7 +261,7 @@ public class CollectionContainerApplication extends Application {
 		ls4.setContainerDataSource(CollectionContainer.fromPrimitives(ints, true));
 		// As with the strings above, the caption comes from "OBJECT" so that the integer value is
 		// shown rather than its index.
-		ls4.setItemCaptionPropertyId("OBJECT");
+		ls4.setItemCaptionPropertyId(CollectionContainer.ITEM_PROPERTY_ID_OBJECT);
 		sample1.addComponent(ls4);
 		
 		
