@@ -43,7 +43,7 @@ public class CollectionContainerApplication extends Application {
 			"medalists.add(new Medalist(\"THAMS, Jacob Tullin\", \"Ski Jumping\", \"Norway\"));\n" +
 			"medalists.add(new Medalist(\"SKUTNABB, Julius\", \"Speed Skating 10000m\", \"Finland\"));\n" +
 			"medalists.add(new Medalist(\"THUNBERG, Clas\", \"Speed Skating 1500m\", \"Finland\"));\n";
-	private static final String SAMPLE_LOG =
+	private static final String SAMPLE_DUPLICATES =
 			"ArrayList<Medalist> medalistDuplicates = new ArrayList<Medalist>();\n" +
 			"for (int i = 0; i < 10; i++) {\n" +
 			"    int idx = (int) (Math.ceil(Math.random() * medalists.size() - 1));\n" +
@@ -179,7 +179,7 @@ public class CollectionContainerApplication extends Application {
 		sample.addComponent(new Label("Bean wrapping using index as item id. Now the getValue() returns the an instance of Integer. "
 						+ "NOTE: This also allows duplicate items."));
 		sample.addComponent(new Label("//Create a collection with random content (duplicates should happen)\n" +
-				SAMPLE_LOG + 
+				SAMPLE_DUPLICATES + 
 				"sel.setContainerDataSource(CollectionContainer.fromBeans( medalistDuplicates, true));\n" +
 				"ls.setItemCaptionPropertyId(\"name\");", 1));
 		ListSelect ls3 = new ListSelect("Sample");
